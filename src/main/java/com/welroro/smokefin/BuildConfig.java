@@ -1,0 +1,9 @@
+package com.welroro.smokefin;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.welroro.smokefin";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "2.0.1";
+  public static final int VERSION_CODE = 30;
+}
