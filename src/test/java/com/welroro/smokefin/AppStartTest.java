@@ -1,0 +1,60 @@
+package com.welroro.smokefin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.vk.sdk.VKSdk;
+import com.welroro.smokefin.logic.analytics.AnalyticsApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import toothpick.Toothpick;
+
+public class AppStartTest extends AppTest {
+
+    @Test
+    public void launcherOpensTheFirstRunScreenWhichLeadsToTheProfile() {
+        assertTrue(Toothpick.isScopeOpen(SmokeFinApplication.APP_SCOPE));
+        assertNotNull(SmokeFinApplication.getAppScope().getInstance(AnalyticsApplication.class));
+        assertTrue(ImageLoader.getInstance().isInited());
+        assertNotNull(VKSdk.getApiVersion());
+        idle();
+        assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), userRepository().getPushToken());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals(1, userRepository().getCountSession());
+        long installed = userRepository().getTimeInstall();
+        assertTrue(installed > 0);
+
+        AppActivity app = Robolectric.buildActivity(AppActivity.class, next).setup().get();
+        NavController nav = ((NavHostFragment) app.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
+        assertEquals(R.id.firstRunActivity, nav.getCurrentDestination().getId());
+        View root = app.getWindow().getDecorView();
+        View start = root.findViewById(R.id.btnStart);
+        for (int i = 0; i < 100 && start.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(View.VISIBLE, root.findViewById(R.id.llStarText).getVisibility());
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        assertEquals(R.id.profileActivity, nav.getCurrentDestination().getId());
+    }
+}
