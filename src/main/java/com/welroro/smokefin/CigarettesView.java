@@ -59,7 +59,7 @@ public class CigarettesView extends View {
         float y = viewHeight/2 - height * lineCount / 2;
         for (int i = 0; i < count; i++) {
             canvas.drawBitmap(resized, x, y, p);
-            if ((i % maxLineCount == 0) && (i != 0)) {
+            if ((i + 1) % maxLineCount == 0) {
                 x = 0;
                 y = y + height + topIdent;
             } else {

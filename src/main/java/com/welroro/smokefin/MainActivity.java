@@ -358,7 +358,7 @@ public class MainActivity extends Fragment {
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids = AppWidgetManager.getInstance(getContext()).getAppWidgetIds(new ComponentName(getContext(), SmokeFinWidget.class));
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-        PendingIntent pending = PendingIntent.getService(getContext(), 0, intent, 0);
+        PendingIntent pending = PendingIntent.getBroadcast(getContext(), 0, intent, 0);
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         // Cancelling an equal PendingIntent first stops repeated calls from stacking alarms.
         // ELAPSED_REALTIME fires immediately, then every 60 000 ms, but never wakes the device.
@@ -495,10 +495,9 @@ public class MainActivity extends Fragment {
 
 
     private void showWhatToBuy(String uuid, int totalSum) {
-        Intent i = new Intent(getContext(), WhatToBuyActivity.class);
-        i.putExtra("uuid", uuid);
-        i.putExtra("total", totalSum);
-        startActivity(i);
+        // WhatToBuyActivity reads both values from the host activity's intent.
+        getActivity().getIntent().putExtra("uuid", uuid).putExtra("total", totalSum);
+        NavHostFragment.findNavController(this).navigate(MainActivityDirections.actionMainActivityToWhatToBuyActivity());
     }
 
 

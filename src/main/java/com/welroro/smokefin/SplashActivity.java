@@ -36,7 +36,8 @@ import javax.inject.Inject;
 import toothpick.Toothpick;
 
 /**
- * Launch screen. It updates session data, then hands over to AppActivity at once.
+ * Launch screen. It updates session data and loads the what-to-buy offers, then hands over to
+ * AppActivity.
  */
 public class SplashActivity extends BaseDriveActivity {
     public static final int FIRST_RUN = 1012;
@@ -73,9 +74,9 @@ public class SplashActivity extends BaseDriveActivity {
         userRepository.setIncrementSession();
         userRepository.setTimeInstall();
         driveReady = false;
-        // Opens AppActivity and finishes immediately. Nothing here waits for the Drive or network
-        // work below.
-        runMainActivity();
+        // Loads the what-to-buy offers, then opens AppActivity and finishes, whether or not the
+        // request succeeded. Nothing here waits for the Drive work below.
+        loadWhatToBuy();
     }
 
 

@@ -23,11 +23,13 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 import toothpick.Toothpick;
+import whatbuy.WhatToBuyServer;
 
 public class AppStartTest extends AppTest {
 
     @Test
-    public void launcherOpensTheFirstRunScreenWhichLeadsToTheProfile() {
+    public void launcherOpensTheFirstRunScreenWhichLeadsToTheProfile() throws Exception {
+        WhatToBuyServer.start();
         assertTrue(Toothpick.isScopeOpen(SmokeFinApplication.APP_SCOPE));
         assertNotNull(SmokeFinApplication.getAppScope().getInstance(AnalyticsApplication.class));
         assertTrue(ImageLoader.getInstance().isInited());
@@ -36,13 +38,13 @@ public class AppStartTest extends AppTest {
         assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), userRepository().getPushToken());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = awaitStartedActivity(splash);
         assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(1, userRepository().getCountSession());
         long installed = userRepository().getTimeInstall();
         assertTrue(installed > 0);
+        assertEquals("usd-coffee", SQLHelper.getInstance(splash).getWhatToBuy(5));
 
         AppActivity app = Robolectric.buildActivity(AppActivity.class, next).setup().get();
         NavController nav = ((NavHostFragment) app.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();

@@ -2,7 +2,18 @@ package com.welroro.smokefin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import com.android.billingclient.api.BillingClient;
 import com.appodeal.ads.Appodeal;
@@ -14,10 +25,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welroro.smokefin.logic.managers.UserRepository;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import toothpick.Toothpick;
 
@@ -28,6 +45,15 @@ import toothpick.Toothpick;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** Every media player the app makes, to tell whether a sound was played. */
+    static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void acceptSounds() {
+        players.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
 
     @After
     public void resetStatics() throws Exception {
@@ -44,11 +70,69 @@ public abstract class AppTest {
         Drive.reset();
     }
 
+    /** A sound was started; it may have played to its end and been released since. */
+    static boolean soundPlayed() {
+        return players.stream().anyMatch(player -> player.getState() == ShadowMediaPlayer.State.STARTED
+                || player.getState() == ShadowMediaPlayer.State.END);
+    }
+
+    /** The pending intent of the one alarm whose intent has this action. */
+    static PendingIntent alarm(String action) {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        return shadowOf(alarms).getScheduledAlarms().stream().map(alarm -> alarm.operation)
+                .filter(operation -> action.equals(shadowOf(operation).getSavedIntent().getAction()))
+                .findFirst().orElseThrow(AssertionError::new);
+    }
+
     static UserRepository userRepository() {
         return SmokeFinApplication.getAppScope().getInstance(UserRepository.class);
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app from its launcher activity, up to its handing over to AppActivity. */
+    static Intent launch() throws InterruptedException {
+        return awaitStartedActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    /** The home screen of a user who has filled in the profile, as AppActivity shows it. */
+    static AppActivity openHome(float packPrice, int packCount, float budget) {
+        UserRepository repository = userRepository();
+        repository.setPackPrice(packPrice);
+        repository.setCountPack(packCount);
+        repository.setBudget(budget);
+        repository.setHasProfileData(true);
+        return Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    static NavController nav(AppActivity activity) {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment);
+    }
+
+    /** Taps the big button and lets the coin animation run to its end, as drawing frames would. */
+    static void tapBigButton(Activity activity) throws InterruptedException {
+        MotionLayout home = activity.findViewById(R.id.rlRoot);
+        home.findViewById(R.id.fabAddCig).performClick();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(home.getWidth(), home.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 200 && home.getProgress() < 1; i++) {
+            Thread.sleep(16);
+            idle();
+            home.draw(canvas);
+        }
+    }
+
+    /** The next activity that this one starts, waiting (in real time) for work on other threads. */
+    static Intent awaitStartedActivity(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no activity started");
     }
 }

@@ -12,44 +12,31 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import whatbuy.WhatToBuyServer;
+
 /**
- * Not a test: the README's start command. Starts the app from its launcher activity, follows the
- * activities it opens, and prints what the screen it lands on shows.
+ * Not a test: the README's start command. Starts the what-to-buy stand-in server and the app from its
+ * launcher activity, follows it to AppActivity, and prints what the screen it lands on shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        WhatToBuyServer.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         android.app.Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         System.out.println("started " + activity.getClass().getSimpleName());
-        for (Intent next; (next = nextActivity(activity)) != null; ) {
-            activity = Robolectric.buildActivity(AppActivity.class, next).setup().get();
-            System.out.println("-> " + activity.getClass().getSimpleName());
-        }
+        activity = Robolectric.buildActivity(AppActivity.class, awaitStartedActivity(activity)).setup().get();
+        System.out.println("-> " + activity.getClass().getSimpleName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Fragment host = ((AppActivity) activity).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         Fragment screen = ((NavHostFragment) host).getChildFragmentManager().getPrimaryNavigationFragment();
         System.out.println("screen: " + screen.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
-    }
-
-    private static Intent nextActivity(android.app.Activity activity) {
-        for (int i = 0; i < 100; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return AppActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return null;
     }
 
     private static void print(View view) {

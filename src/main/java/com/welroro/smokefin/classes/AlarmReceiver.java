@@ -13,7 +13,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.welroro.smokefin.MainActivity;
+import com.welroro.smokefin.AppActivity;
 import com.welroro.smokefin.R;
 import com.welroro.smokefin.SmokeFinWidget;
 
@@ -30,13 +30,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (intent.hasExtra("from")) {
             if (intent.getStringExtra("from").equals("main")) {              // на главном экране
 
-                Intent notificationIntent = new Intent(context, MainActivity.class);
+                Intent notificationIntent = new Intent(context, AppActivity.class);
 
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
-                // The parent stack lets Back from the notification follow MainActivity's declared
+                // The parent stack lets Back from the notification follow AppActivity's declared
                 // parent chain instead of leaving the app.
-                stackBuilder.addParentStack(MainActivity.class);
+                stackBuilder.addParentStack(AppActivity.class);
 
                 stackBuilder.addNextIntent(notificationIntent);
 
