@@ -9,6 +9,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
@@ -82,6 +85,16 @@ public abstract class AppTest {
         return shadowOf(alarms).getScheduledAlarms().stream().map(alarm -> alarm.operation)
                 .filter(operation -> action.equals(shadowOf(operation).getSavedIntent().getAction()))
                 .findFirst().orElseThrow(AssertionError::new);
+    }
+
+    /** Another app on the device that handles this intent (a launcher, a chooser). */
+    static void installHandlerFor(Intent intent) {
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.applicationInfo = new ApplicationInfo();
+        handler.activityInfo.packageName = handler.activityInfo.applicationInfo.packageName = "other";
+        handler.activityInfo.name = "other.Handler";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, handler);
     }
 
     static UserRepository userRepository() {

@@ -1,6 +1,7 @@
 package com.welroro.smokefin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,16 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
+import com.appodeal.ads.Appodeal;
 import com.evvebex.gauges.ScArcGauge;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +41,7 @@ public class MainScreenTest extends AppTest {
     public void bigButtonLogsACigaretteAndUpdatesEveryFigure() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(SettingsNewActivity.BADGE, true).apply();
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = "launcher";
-        launcher.activityInfo.name = "launcher.Badges";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
+        installHandlerFor(new Intent("android.intent.action.BADGE_COUNT_UPDATE"));
         AppActivity home = openHome(100, 20, 100);
 
         tapBigButton(home);
@@ -142,5 +140,123 @@ public class MainScreenTest extends AppTest {
 
         assertEquals(12, rightEdges.size());
         assertTrue(rightEdges.toString(), rightEdges.stream().allMatch(right -> right <= 300));
+    }
+
+    @Test
+    public void homeShowsTheFiguresReadBack() {
+        SQLHelper.getInstance(RuntimeEnvironment.getApplication()).addCig(5);
+        SQLHelper.getInstance(RuntimeEnvironment.getApplication()).addCig(5);
+
+        AppActivity home = openHome(100, 20, 100);
+
+        assertEquals("Today: 2", text(home, R.id.tvTodayCount));
+        assertEquals(Utils.getMoneyString(10), text(home, R.id.tvWTodayMoney));
+        assertEquals(Utils.getMoneyString(10), text(home, R.id.tvWeekMoney));
+        assertEquals(String.format("%.1f%% of budget", 40f), text(home, R.id.tvWeekPercentage));
+        assertEquals("2 cig.", text(home, R.id.tvYearCount));
+        assertEquals(2, ((CigarettesView) home.findViewById(R.id.cigarettesView)).getCount());
+    }
+
+    private static void rateAskedAgo(long millis) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+                .putLong("timeShowedMessageRate", System.currentTimeMillis() - millis).apply();
+    }
+
+    @Test
+    public void ratePromptYesLeadsToTheStorePage() {
+        rateAskedAgo(3 * DAY);
+        AppActivity home = openHome(100, 20, 100);
+        assertEquals(View.VISIBLE, home.findViewById(R.id._rateBlock).getVisibility());
+        assertEquals("Do you like the app?", text(home, R.id._titleRate));
+
+        home.findViewById(R.id._rateYes).performClick();
+        assertEquals("Rate us", text(home, R.id._rateNo));
+        home.findViewById(R.id._rateNo).performClick();
+
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=com.welroro.smokefin", store.getDataString());
+        assertTrue(userRepository().isRatedApp());
+        assertEquals(View.GONE, home.findViewById(R.id._rateBlock).getVisibility());
+    }
+
+    @Test
+    public void ratePromptNoLeadsToAFeedbackMail() {
+        installHandlerFor(new Intent(Intent.ACTION_CHOOSER));
+        rateAskedAgo(3 * DAY);
+        AppActivity home = openHome(100, 20, 100);
+
+        home.findViewById(R.id._rateNo).performClick();
+        assertTrue(userRepository().isRatedApp());
+        assertEquals("Tell", text(home, R.id._rateNo));
+        home.findViewById(R.id._rateNo).performClick();
+
+        Intent mail = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getDataString().startsWith("mailto:feedback@example.com?subject=Feedback"));
+    }
+
+    @Test
+    public void ratePromptWaitsTwoDaysFromItsFirstCheck() {
+        assertEquals(View.GONE, openHome(100, 20, 100).findViewById(R.id._rateBlock).getVisibility());
+        rateAskedAgo(DAY);
+        assertEquals(View.GONE, openHome(100, 20, 100).findViewById(R.id._rateBlock).getVisibility());
+    }
+
+    private static final long DAY = 24 * HOUR;
+
+    @Test
+    public void shareSendsTheStoreLink() {
+        AppActivity home = openHome(100, 20, 100);
+
+        home.findViewById(R.id.btnShare).performClick();
+
+        Intent share = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.welroro.smokefin", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(FirebaseAnalytics.getInstance(home).events.contains("main_button_share_tap"));
+    }
+
+    private static void installedAgo(long millis) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+                .putLong("timeInstallApp", System.currentTimeMillis() - millis).apply();
+    }
+
+    @Test
+    public void afterTheFirstDayAdsFollowTheHomeScreenAndItsTaps() {
+        installedAgo(2 * DAY);
+        AppActivity home = openHome(100, 20, 100);
+        assertTrue(Appodeal.isInitialized(11));
+        assertTrue(Appodeal.shown.contains(64));
+
+        for (int i = 0; i < 4; i++) {
+            home.findViewById(R.id.fabAddCig).performClick();
+        }
+        assertFalse(Appodeal.shown.contains(3));
+        for (int i = 0; i < 5; i++) {
+            home.findViewById(R.id.fabAddCig).performClick();
+        }
+        assertTrue(Appodeal.shown.contains(3));
+
+        home.findViewById(R.id.btnStats).performClick();
+        idle();
+        assertTrue(Appodeal.destroyed.contains(8));
+    }
+
+    @Test
+    public void noAdsInTheFirstDayNorForPremiumUsers() {
+        installedAgo(HOUR);
+        tapNineTimes(openHome(100, 20, 100));
+        installedAgo(2 * DAY);
+        userRepository().setDebugPremium(true);
+        tapNineTimes(openHome(100, 20, 100));
+
+        assertFalse(Appodeal.isInitialized(11));
+        assertTrue(Appodeal.shown.isEmpty());
+    }
+
+    private static void tapNineTimes(AppActivity home) {
+        for (int i = 0; i < 9; i++) {
+            home.findViewById(R.id.fabAddCig).performClick();
+        }
     }
 }
