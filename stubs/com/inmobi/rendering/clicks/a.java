@@ -1,5 +1,5 @@
 // Stand-in for the InMobi ad SDK's click (ad SDK internals, not served): its url (b), its
-// parameters or flag, whether it is pinged in a WebView, and its retry count.
+// parameters, its two flags (whether it is pinged in a WebView, and one more) and its retry count.
 package com.inmobi.rendering.clicks;
 
 import java.util.Map;
@@ -15,8 +15,8 @@ public class a {
         this(url, null, flag, inWebView, retryCount);
     }
 
-    public a(String url, Map params, boolean inWebView, int retryCount) {
-        this(url, params, false, inWebView, retryCount);
+    public a(String url, Map params, boolean flag, int retryCount) {
+        this(url, params, flag, false, retryCount);
     }
 
     private a(String url, Map params, boolean flag, boolean inWebView, int retryCount) {

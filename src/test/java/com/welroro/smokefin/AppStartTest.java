@@ -45,6 +45,9 @@ public class AppStartTest extends AppTest {
         long installed = userRepository().getTimeInstall();
         assertTrue(installed > 0);
         assertEquals("usd-coffee", SQLHelper.getInstance(splash).getWhatToBuy(5));
+        launch();
+        assertEquals(2, userRepository().getCountSession());
+        assertEquals(installed, userRepository().getTimeInstall());
 
         AppActivity app = Robolectric.buildActivity(AppActivity.class, next).setup().get();
         NavController nav = ((NavHostFragment) app.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
@@ -58,5 +61,14 @@ public class AppStartTest extends AppTest {
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
         assertEquals(R.id.profileActivity, nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void theFirstSessionShowsTheFirstRunScreenEvenWithAProfile() throws Exception {
+        userRepository().setHasProfileData(true);
+
+        AppActivity app = Robolectric.buildActivity(AppActivity.class, launch()).setup().get();
+
+        assertEquals(R.id.firstRunActivity, nav(app).getCurrentDestination().getId());
     }
 }

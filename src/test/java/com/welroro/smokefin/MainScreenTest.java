@@ -259,4 +259,13 @@ public class MainScreenTest extends AppTest {
             home.findViewById(R.id.fabAddCig).performClick();
         }
     }
+
+    @Test
+    public void mutedTapsPlayNoSound() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(SettingsNewActivity.MUTE, true).apply();
+
+        tapBigButton(openHome(100, 20, 100));
+
+        assertFalse(soundPlayed());
+    }
 }

@@ -22,11 +22,19 @@ import com.android.billingclient.api.BillingClient;
 import com.firebase.ui.auth.AuthUI;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import com.welroro.smokefin.di.modules.BillingModule;
+import com.welroro.smokefin.logic.billing.BillingManager;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import toothpick.Toothpick;
 
 public class SettingsTest extends AppTest {
 
@@ -125,6 +133,10 @@ public class SettingsTest extends AppTest {
 
         assertTrue(userRepository().isPremium());
         assertEquals(View.GONE, app.findViewById(R.id.cvFullVer).getVisibility());
+        // the home screen's purchase check finds what was bought
+        userRepository().setSubscription(false);
+        openHome(100, 20, 100);
+        assertTrue(userRepository().isSubscription());
     }
 
     @Test
@@ -155,5 +167,26 @@ public class SettingsTest extends AppTest {
         // the store no longer holds the purchase: the home screen's check takes the premium back
         openHome(100, 20, 100);
         assertFalse(userRepository().isSubscription());
+    }
+
+    @Test
+    public void purchaseFlowsEndInSuccessCancelOrError() {
+        AppActivity app = openHome(100, 20, 100);
+        BillingManager billing = Toothpick.openScopes(SmokeFinApplication.APP_SCOPE, this)
+                .installModules(new BillingModule(app)).getInstance(BillingManager.class);
+        billing.getInfoPurchasesBySku(() -> { });
+        idle();
+        List<String> outcomes = new ArrayList<>();
+        int[] responses = {BillingClient.BillingResponseCode.OK, BillingClient.BillingResponseCode.USER_CANCELED, BillingClient.BillingResponseCode.ERROR};
+
+        for (BillingManager.BillingProduct product : BillingManager.BillingProduct.values()) {
+            for (int response : responses) {
+                BillingClient.setFlowResponse(response);
+                billing.launchBilling(product, () -> outcomes.add("paid"), () -> outcomes.add("canceled"), () -> outcomes.add("error"));
+                idle();
+            }
+        }
+
+        assertEquals(Arrays.asList("paid", "canceled", "error", "paid", "canceled", "error"), outcomes);
     }
 }

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 import whatbuy.WhatToBuyServer;
 
@@ -34,5 +37,36 @@ public class WhatToBuyTest extends AppTest {
         }
         assertNotNull(image.getDrawable());
         assertNull(SQLHelper.getInstance(home).getWhatToBuy(5));
+    }
+
+    @Test
+    public void anOfferMatchesTotalsWithinItsRangeUntilShown() {
+        SQLHelper offers = SQLHelper.getInstance(RuntimeEnvironment.getApplication());
+        offers.addWhatToBuy("bike", 100, 150, "a bike", "http://whatbuy.example/smokefin/bike.png");
+
+        assertNull(offers.getWhatToBuy(99));
+        assertEquals("bike", offers.getWhatToBuy(100));
+        assertEquals("bike", offers.getWhatToBuy(150));
+        assertNull(offers.getWhatToBuy(151));
+        offers.markWhatToBuy("bike");
+        assertNull(offers.getWhatToBuy(120));
+    }
+
+    @Test
+    public void offersAreStoredForTheDeviceLanguagesCurrencyOnly() throws Exception {
+        WhatToBuyServer.start();
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(new Locale("ru", "RU"));
+            launch();
+            Locale.setDefault(Locale.GERMANY);
+            launch();
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        SQLHelper offers = SQLHelper.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("rub-coffee", offers.getWhatToBuy(300));
+        assertNull(offers.getWhatToBuy(5));
     }
 }
