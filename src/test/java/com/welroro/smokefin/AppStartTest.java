@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
-
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vk.sdk.VKSdk;
@@ -50,8 +47,7 @@ public class AppStartTest extends AppTest {
         assertEquals(installed, userRepository().getTimeInstall());
 
         AppActivity app = Robolectric.buildActivity(AppActivity.class, next).setup().get();
-        NavController nav = ((NavHostFragment) app.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
-        assertEquals(R.id.firstRunActivity, nav.getCurrentDestination().getId());
+        assertEquals(R.id.firstRunActivity, nav(app).getCurrentDestination().getId());
         View root = app.getWindow().getDecorView();
         View start = root.findViewById(R.id.btnStart);
         for (int i = 0; i < 100 && start.getVisibility() != View.VISIBLE; i++) {
@@ -60,7 +56,7 @@ public class AppStartTest extends AppTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.llStarText).getVisibility());
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
-        assertEquals(R.id.profileActivity, nav.getCurrentDestination().getId());
+        assertEquals(R.id.profileActivity, nav(app).getCurrentDestination().getId());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -79,11 +79,11 @@ public abstract class AppTest {
                 || player.getState() == ShadowMediaPlayer.State.END);
     }
 
-    /** The pending intent of the one alarm whose intent has this action. */
-    static PendingIntent alarm(String action) {
+    /** The one alarm whose intent has this action. */
+    static ScheduledAlarm alarm(String action) {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        return shadowOf(alarms).getScheduledAlarms().stream().map(alarm -> alarm.operation)
-                .filter(operation -> action.equals(shadowOf(operation).getSavedIntent().getAction()))
+        return shadowOf(alarms).getScheduledAlarms().stream()
+                .filter(alarm -> action.equals(shadowOf(alarm.operation).getSavedIntent().getAction()))
                 .findFirst().orElseThrow(AssertionError::new);
     }
 

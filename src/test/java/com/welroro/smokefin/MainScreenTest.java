@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -64,7 +63,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(broadcasts.stream().anyMatch(intent -> AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())
                 && SmokeFinWidget.class.getName().equals(intent.getComponent().getClassName())));
         assertTrue(broadcasts.stream().anyMatch(intent -> intent.getIntExtra("badge_count", 0) == 1));
-        assertEquals("main", shadowOf(alarm(REMINDER)).getSavedIntent().getStringExtra("from"));
+        assertEquals("main", shadowOf(alarm(REMINDER).operation).getSavedIntent().getStringExtra("from"));
 
         // a second tap while the coin still flies logs nothing
         home.findViewById(R.id.fabAddCig).performClick();
@@ -82,7 +81,7 @@ public class MainScreenTest extends AppTest {
             long now = Calendar.getInstance().getTimeInMillis();
             tapBigButton(home);
             Calendar reminder = Calendar.getInstance();
-            reminder.setTimeInMillis(alarmTime(REMINDER));
+            reminder.setTimeInMillis(alarm(REMINDER).triggerAtTime);
             assertEquals(10, reminder.get(Calendar.HOUR_OF_DAY));
             assertTrue(reminder.getTimeInMillis() > now + 8 * HOUR && reminder.getTimeInMillis() < now + 16 * HOUR);
 
@@ -90,7 +89,7 @@ public class MainScreenTest extends AppTest {
             setZoneWhereInEightHoursItIs(14);
             now = Calendar.getInstance().getTimeInMillis();
             tapBigButton(home);
-            assertEquals(now + 8 * HOUR, alarmTime(REMINDER), 60 * 1000);
+            assertEquals(now + 8 * HOUR, alarm(REMINDER).triggerAtTime, 60 * 1000);
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -105,18 +104,11 @@ public class MainScreenTest extends AppTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
     }
 
-    private static long alarmTime(String action) {
-        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        return shadowOf(alarms).getScheduledAlarms().stream()
-                .filter(alarm -> action.equals(shadowOf(alarm.operation).getSavedIntent().getAction()))
-                .findFirst().orElseThrow(AssertionError::new).triggerAtTime;
-    }
-
     @Test
     public void reminderNotificationOpensTheApp() throws Exception {
         tapBigButton(openHome(100, 20, 100));
 
-        alarm(REMINDER).send();
+        alarm(REMINDER).operation.send();
         idle();
 
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -157,14 +149,15 @@ public class MainScreenTest extends AppTest {
         assertEquals(2, ((CigarettesView) home.findViewById(R.id.cigarettesView)).getCount());
     }
 
-    private static void rateAskedAgo(long millis) {
+    /** Stores a time this long ago under the key of UserRepository's preferences. */
+    private static void storeTimeAgo(String key, long millis) {
         RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
-                .putLong("timeShowedMessageRate", System.currentTimeMillis() - millis).apply();
+                .putLong(key, System.currentTimeMillis() - millis).apply();
     }
 
     @Test
     public void ratePromptYesLeadsToTheStorePage() {
-        rateAskedAgo(3 * DAY);
+        storeTimeAgo("timeShowedMessageRate", 3 * DAY);
         AppActivity home = openHome(100, 20, 100);
         assertEquals(View.VISIBLE, home.findViewById(R.id._rateBlock).getVisibility());
         assertEquals("Do you like the app?", text(home, R.id._titleRate));
@@ -182,7 +175,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void ratePromptNoLeadsToAFeedbackMail() {
         installHandlerFor(new Intent(Intent.ACTION_CHOOSER));
-        rateAskedAgo(3 * DAY);
+        storeTimeAgo("timeShowedMessageRate", 3 * DAY);
         AppActivity home = openHome(100, 20, 100);
 
         home.findViewById(R.id._rateNo).performClick();
@@ -198,7 +191,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void ratePromptWaitsTwoDaysFromItsFirstCheck() {
         assertEquals(View.GONE, openHome(100, 20, 100).findViewById(R.id._rateBlock).getVisibility());
-        rateAskedAgo(DAY);
+        storeTimeAgo("timeShowedMessageRate", DAY);
         assertEquals(View.GONE, openHome(100, 20, 100).findViewById(R.id._rateBlock).getVisibility());
     }
 
@@ -216,14 +209,9 @@ public class MainScreenTest extends AppTest {
         assertTrue(FirebaseAnalytics.getInstance(home).events.contains("main_button_share_tap"));
     }
 
-    private static void installedAgo(long millis) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
-                .putLong("timeInstallApp", System.currentTimeMillis() - millis).apply();
-    }
-
     @Test
     public void afterTheFirstDayAdsFollowTheHomeScreenAndItsTaps() {
-        installedAgo(2 * DAY);
+        storeTimeAgo("timeInstallApp", 2 * DAY);
         AppActivity home = openHome(100, 20, 100);
         assertTrue(Appodeal.isInitialized(11));
         assertTrue(Appodeal.shown.contains(64));
@@ -244,9 +232,9 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void noAdsInTheFirstDayNorForPremiumUsers() {
-        installedAgo(HOUR);
+        storeTimeAgo("timeInstallApp", HOUR);
         tapNineTimes(openHome(100, 20, 100));
-        installedAgo(2 * DAY);
+        storeTimeAgo("timeInstallApp", 2 * DAY);
         userRepository().setDebugPremium(true);
         tapNineTimes(openHome(100, 20, 100));
 

@@ -50,7 +50,7 @@ public class WidgetTest extends AppTest {
         assertEquals(Utils.getMoneyString(5), text(widget, R.id.tvWTodayMoney));
         assertEquals("Last: less than a minute ago", text(widget, R.id.tvWLastTime));
         assertTrue(soundPlayed());
-        PendingIntent update = alarm(SmokeFinWidget.UPDATE);
+        PendingIntent update = alarm(SmokeFinWidget.UPDATE).operation;
         assertTrue(shadowOf(update).isBroadcastIntent());
     }
 
@@ -62,7 +62,7 @@ public class WidgetTest extends AppTest {
 
         assertEquals(0, SQLHelper.getInstance(app).getTodayCount());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.lockView).getVisibility());
-        PendingIntent unlock = alarm("android.media.action.DISPLAY_NOTIFICATION");
+        PendingIntent unlock = alarm("android.media.action.DISPLAY_NOTIFICATION").operation;
         assertEquals("widget", shadowOf(unlock).getSavedIntent().getStringExtra("from"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(View.GONE, widget.findViewById(R.id.lockView).getVisibility());
@@ -90,7 +90,7 @@ public class WidgetTest extends AppTest {
     public void homeScreenRedrawsTheWidgetsEveryMinute() {
         openHome(100, 20, 100);
 
-        PendingIntent update = alarm(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        PendingIntent update = alarm(AppWidgetManager.ACTION_APPWIDGET_UPDATE).operation;
 
         assertTrue(shadowOf(update).isBroadcastIntent());
         assertEquals(SmokeFinWidget.class.getName(), shadowOf(update).getSavedIntent().getComponent().getClassName());
