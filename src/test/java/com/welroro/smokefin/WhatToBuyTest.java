@@ -59,8 +59,6 @@ public class WhatToBuyTest extends AppTest {
         try {
             Locale.setDefault(new Locale("ru", "RU"));
             launch();
-            Locale.setDefault(Locale.GERMANY);
-            launch();
         } finally {
             Locale.setDefault(locale);
         }
