@@ -30,8 +30,9 @@ public class FirstRunActivity extends Fragment {
     @Inject
     UserRepository userRepository;
 
+    /** Opens AppActivity, which hosts this screen and shows it while the first-run rule holds. */
     public static void start(Activity context) {
-        var intent = new Intent(context, FirstRunActivity.class);
+        var intent = new Intent(context, AppActivity.class);
         context.startActivityForResult(intent, 1012);
     }
 

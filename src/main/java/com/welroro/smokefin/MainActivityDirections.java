@@ -60,8 +60,7 @@ public class MainActivityDirections {
     @SuppressWarnings("unchecked")
     @NonNull
     public Bundle getArguments() {
-      // Missing values fall back to TYPE 0 and TIMESTAMP 100000L only here; the getters read the
-      // map as it is.
+      // Missing values fall back to TYPE 0 and TIMESTAMP 100000L, here and in the getters.
       Bundle __result = new Bundle();
       if (arguments.containsKey("TYPE")) {
         int TYPE = (int) arguments.get("TYPE");
@@ -80,12 +79,12 @@ public class MainActivityDirections {
 
     @SuppressWarnings("unchecked")
     public int getTYPE() {
-      return (int) arguments.get("TYPE");
+      return arguments.containsKey("TYPE") ? (int) arguments.get("TYPE") : 0;
     }
 
     @SuppressWarnings("unchecked")
     public long getTIMESTAMP() {
-      return (long) arguments.get("TIMESTAMP");
+      return arguments.containsKey("TIMESTAMP") ? (long) arguments.get("TIMESTAMP") : 100000L;
     }
 
     @Override

@@ -296,8 +296,8 @@ public class SQLHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * One item per month that has rows; empty months are absent. Only the year and month of each
-     * timestamp are meaningful, the other fields come from the current time.
+     * One item per month that has rows; empty months are absent. Each timestamp falls on the first
+     * of its month, its time of day comes from the current time.
      */
     public List<StatItem> getYearList(Calendar calendar) {
         List<StatItem> result = new ArrayList<>();
@@ -309,6 +309,7 @@ public class SQLHelper extends SQLiteOpenHelper {
                 Calendar cal = Calendar.getInstance();
                 cal.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
                 cal.set(Calendar.MONTH, cursor.getInt(0));
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 // The last argument is 1 here, 2 for month and week stats and 3 for day stats.
                 StatItem statItem = new StatItem(cal.getTimeInMillis() , cursor.getInt(1), cursor.getFloat(2), 1);
                 result.add(statItem);
@@ -360,6 +361,7 @@ public class SQLHelper extends SQLiteOpenHelper {
             startCalendar.set(Calendar.HOUR_OF_DAY, 0 );
             startCalendar.set(Calendar.MINUTE,0 );
             startCalendar.set(Calendar.SECOND,0 );
+            startCalendar.set(Calendar.MILLISECOND, 0);
             // Moves back within the same week to its first day, e.g. a Thursday becomes the
             // preceding Monday where weeks start on Monday.
             startCalendar.set(Calendar.DAY_OF_WEEK,calendar.getFirstDayOfWeek());
@@ -370,14 +372,16 @@ public class SQLHelper extends SQLiteOpenHelper {
             endCalendar.add(Calendar.DAY_OF_WEEK, 6);
             endCalendar.set(Calendar.HOUR_OF_DAY, 23);
             endCalendar.set(Calendar.MINUTE, 59);
+            endCalendar.set(Calendar.SECOND, 59);
+            endCalendar.set(Calendar.MILLISECOND, 999);
 
-            // Grouping by day number is unambiguous, because seven consecutive days never repeat a
-            // day of the month.
-            Cursor cursor = db.rawQuery("select day, count(*), sum(price) from cigarettes  where cig_time between ? and ? group by day order by day", new String[] {String.valueOf(startCalendar.getTimeInMillis()), String.valueOf(endCalendar.getTimeInMillis())});
+            // Each row is labelled with its own year and month, since a week may cross into the
+            // neighbouring month or year.
+            Cursor cursor = db.rawQuery("select day, count(*), sum(price), month, year from cigarettes  where cig_time between ? and ? group by year, month, day order by year, month, day", new String[] {String.valueOf(startCalendar.getTimeInMillis()), String.valueOf(endCalendar.getTimeInMillis())});
             while (cursor.moveToNext()) {
                 Calendar cal = Calendar.getInstance();
-                cal.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-                cal.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+                cal.set(Calendar.YEAR, cursor.getInt(4));
+                cal.set(Calendar.MONTH, cursor.getInt(3));
                 cal.set(Calendar.DAY_OF_MONTH, cursor.getInt(0));
                 StatItem statItem = new StatItem(cal.getTimeInMillis(), cursor.getInt(1), cursor.getFloat(2), 2);
                 result.add(statItem);

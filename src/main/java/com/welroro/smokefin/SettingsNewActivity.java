@@ -293,7 +293,7 @@ public class SettingsNewActivity extends Fragment {
                 + "?subject=" + Uri.encode(context.getString(R.string.feedback_title))
                 + "&body=" + Uri.encode(param);
         intent.setData(Uri.parse(message));
-        if (Intent.createChooser(intent, context.getString(R.string.feedback)).resolveActivity(context.getPackageManager()) != null) {
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         }
     }

@@ -252,7 +252,9 @@ public class SmokeFinWidget extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        // Enter relevant functionality for when the last widget is disabled
+        // The last widget is gone, so the repeating alarm started in onEnabled is cancelled
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context,
+                0, new Intent(context, SmokeFinWidget.class).setAction("UPDATE"), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
 }

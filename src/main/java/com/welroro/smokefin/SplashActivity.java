@@ -66,9 +66,10 @@ public class SplashActivity extends BaseDriveActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // BillingModule is bound to this activity before injection, so BillingManager can be
-        // resolved. Injection must come before the repository is used.
-        Toothpick.openScope(SmokeFinApplication.APP_SCOPE)
+        // BillingModule is bound to this activity in its own child scope, closed in onDestroy,
+        // before injection, so BillingManager can be resolved. Injection must come before the
+        // repository is used.
+        Toothpick.openScopes(SmokeFinApplication.APP_SCOPE, this)
                 .installModules(new BillingModule(this))
                 .inject(this);
         userRepository.setIncrementSession();
@@ -83,8 +84,6 @@ public class SplashActivity extends BaseDriveActivity {
     @Override
         protected void onDestroy() {
         super.onDestroy();
-        // Fade animation for the transition away from this screen.
-        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         Toothpick.closeScope(this);
     }
 
@@ -92,6 +91,8 @@ public class SplashActivity extends BaseDriveActivity {
         Intent intent = new Intent(this, AppActivity.class);
         startActivity(intent);
         finish();
+        // Fade animation for the transition away from this screen.
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
@@ -136,6 +137,7 @@ public class SplashActivity extends BaseDriveActivity {
                             Log.v(TAG, "files not found");
                             runFirstRun();
                         }
+                        metadataBuffers.release();
                     }
                 });
 
@@ -180,6 +182,7 @@ public class SplashActivity extends BaseDriveActivity {
                     Log.v(TAG, "files not found");
                     runFirstRun();
                 }
+                metadataBuffers.release();
             }
         });
 

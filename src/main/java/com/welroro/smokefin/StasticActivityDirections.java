@@ -63,14 +63,13 @@ public class StasticActivityDirections {
     }
 
     public int getTYPE() {
-      // Throws NullPointerException on unboxing if setTYPE was never called. Read through
-      // getArguments to get the defaulted value.
-      return (int) arguments.get("TYPE");
+      // An unset TYPE reads as the default that getArguments gives.
+      return arguments.containsKey("TYPE") ? (int) arguments.get("TYPE") : 0;
     }
 
     public long getTIMESTAMP() {
-      // Same rule as getTYPE: setTIMESTAMP must have been called first.
-      return (long) arguments.get("TIMESTAMP");
+      // Same rule as getTYPE.
+      return arguments.containsKey("TIMESTAMP") ? (long) arguments.get("TIMESTAMP") : 100000L;
     }
 
     @Override

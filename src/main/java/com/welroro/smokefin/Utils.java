@@ -46,18 +46,18 @@ public class Utils {
 
     /**
      * Plays an asset once, and the player releases itself when playback completes. An IOException,
-     * for example a missing asset, is only printed and nothing plays.
+     * for example a missing asset, is only printed, the player is released and nothing plays.
      */
     public static void playAudioFromAssets(Context context, String fileName) {
-        try {
-            AssetFileDescriptor afd = context.getAssets().openFd(fileName);
-            final MediaPlayer player = new MediaPlayer();
+        final MediaPlayer player = new MediaPlayer();
+        try (AssetFileDescriptor afd = context.getAssets().openFd(fileName)) {
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             player.prepare();
             player.start();
             player.setOnCompletionListener(mediaPlayer -> player.release());
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
         }
     }
 

@@ -2,9 +2,11 @@ package com.welroro.smokefin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,8 @@ import com.welroro.smokefin.logic.analytics.AnalyticsApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -57,6 +61,28 @@ public class AppStartTest extends AppTest {
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
         assertEquals(R.id.profileActivity, nav(app).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void theSplashLeavesNoActivityInTheAppScope() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitStartedActivity(splash.get());
+
+        splash.pause().stop().destroy();
+
+        assertThrows(RuntimeException.class, () -> SmokeFinApplication.getAppScope().getInstance(Activity.class));
+    }
+
+    @Test
+    public void theFirstRunHelperOpensTheFirstRunScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppActivity from = Robolectric.buildActivity(AppActivity.class).setup().get();
+
+        FirstRunActivity.start(from);
+
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        AppActivity app = Robolectric.buildActivity(AppActivity.class, intent).setup().get();
+        assertEquals(R.id.firstRunActivity, nav(app).getCurrentDestination().getId());
     }
 
     @Test

@@ -173,8 +173,8 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void ratePromptNoLeadsToAFeedbackMail() {
-        installHandlerFor(new Intent(Intent.ACTION_CHOOSER));
+    public void ratePromptNoLeadsToAFeedbackMail() throws Exception {
+        installMailApp();
         storeTimeAgo("timeShowedMessageRate", 3 * DAY);
         AppActivity home = openHome(100, 20, 100);
 

@@ -52,13 +52,14 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void anEmptyFieldShowsItsErrorAndNothingIsSaved() {
+    public void anEmptyFieldOrAPriceThatIsNoNumberShowsItsErrorAndNothingIsSaved() {
         AppActivity app = openProfile();
-        fill(app, "", "3000", "110");
+        fill(app, "", "3000,5", ".");
 
         app.findViewById(R.id.btnSave).performClick();
 
         assertNotNull(((TextView) app.findViewById(R.id.edName)).getError());
+        assertNotNull(((TextView) app.findViewById(R.id.edPackPrice)).getError());
         assertNull(((TextView) app.findViewById(R.id.edBudget)).getError());
         assertFalse(userRepository().isHasProfileData());
         assertEquals(0f, userRepository().getBudget(), 0);

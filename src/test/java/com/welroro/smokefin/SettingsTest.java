@@ -2,6 +2,7 @@ package com.welroro.smokefin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,13 +79,17 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void rowsRateGiveFeedbackClearDataAndEditTheProfile() {
+    public void rowsRateGiveFeedbackClearDataAndEditTheProfile() throws Exception {
         installHandlerFor(new Intent(Intent.ACTION_CHOOSER));
         SQLHelper.getInstance(openHome(100, 20, 100)).addCig(5);
         AppActivity app = openSettings();
 
         click(app, R.id.llRate);
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        // with no mail app on the device, feedback opens nothing
+        click(app, R.id.llFeedback);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        installMailApp();
         click(app, R.id.llFeedback);
         assertEquals(Intent.ACTION_SENDTO, shadowOf(app).getNextStartedActivity().getAction());
         click(app, R.id.llClearData);

@@ -8,12 +8,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class StatisticsTest extends AppTest {
     private AppActivity home;
@@ -80,5 +85,30 @@ public class StatisticsTest extends AppTest {
         open(R.id.bgCounter);
         assertEquals(Utils.getDayMonthYear(now), text(R.id.tvCurrentStat));
         assertEquals(2, rows().getChildCount());
+    }
+
+    @Test
+    public void aWeekAcrossTheNewYearShowsEachDayInItsOwnMonthInOrder() {
+        Calendar december = new GregorianCalendar(2025, Calendar.DECEMBER, 30, 12, 0);
+        Calendar january = new GregorianCalendar(2026, Calendar.JANUARY, 1, 12, 0);
+        JsonArray rows = new JsonArray();
+        for (Calendar day : Arrays.asList(january, december)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("cig_time", day.getTimeInMillis());
+            row.addProperty("price", 5f);
+            row.addProperty("year", day.get(Calendar.YEAR));
+            row.addProperty("month", day.get(Calendar.MONTH));
+            row.addProperty("day", day.get(Calendar.DAY_OF_MONTH));
+            rows.add(row);
+        }
+        SQLHelper.getInstance(home).loadFromJsonArray(rows);
+
+        String[] days = SQLHelper.getInstance(home).getWeekStats(january).stream().map(item -> {
+            Calendar labelled = Calendar.getInstance();
+            labelled.setTimeInMillis(item.getTimeStamp());
+            return Utils.getDayMonthYear(labelled);
+        }).toArray(String[]::new);
+
+        assertEquals(Arrays.asList("30.12.2025", "01.01.2026"), Arrays.asList(days));
     }
 }

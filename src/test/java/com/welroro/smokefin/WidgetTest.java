@@ -2,6 +2,7 @@ package com.welroro.smokefin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,10 @@ public class WidgetTest extends AppTest {
         assertTrue(soundPlayed());
         PendingIntent update = alarm(SmokeFinWidget.UPDATE).operation;
         assertTrue(shadowOf(update).isBroadcastIntent());
+
+        // removing the last widget stops its repeating alarm
+        send(AppWidgetManager.ACTION_APPWIDGET_DISABLED);
+        assertThrows(AssertionError.class, () -> alarm(SmokeFinWidget.UPDATE));
     }
 
     @Test

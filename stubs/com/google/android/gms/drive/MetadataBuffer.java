@@ -19,4 +19,9 @@ public class MetadataBuffer implements Iterable<Metadata> {
     public Iterator<Metadata> iterator() {
         return items.iterator();
     }
+
+    /** Frees the listed metadata; the buffer is empty afterwards. */
+    public void release() {
+        items.clear();
+    }
 }

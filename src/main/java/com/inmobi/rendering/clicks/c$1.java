@@ -37,6 +37,7 @@ public final class c$1 extends Thread {
             String tag = c.a_5;
             StringBuilder stringBuilder2 = new StringBuilder("SDK encountered unexpected error in pinging click; ");
             stringBuilder2.append(e.getMessage());
+            android.util.Log.e(tag, stringBuilder2.toString());
         }
     }
 }

@@ -34,6 +34,7 @@ public final class c$3 extends Thread {
             String tag = c.a_5;
             StringBuilder stringBuilder2 = new StringBuilder("SDK encountered unexpected error in pinging click over WebView; ");
             stringBuilder2.append(e.getMessage());
+            android.util.Log.e(tag, stringBuilder2.toString());
         }
     }
 }

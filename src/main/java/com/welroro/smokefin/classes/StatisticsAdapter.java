@@ -46,6 +46,8 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
         holder.tvTimeString.setText(item.getTimeString());
         if (item.getType()!=StatItem.TYPE_HOUR){
             holder.btnRemove.setVisibility(View.GONE);
+        } else {
+            holder.btnRemove.setVisibility(View.VISIBLE);
         }
         // count_cig_short is a format string that takes the count as its only argument.
         holder.tvCount.setText(String.format(mContext.getString(R.string.count_cig_short), item.getCount()));

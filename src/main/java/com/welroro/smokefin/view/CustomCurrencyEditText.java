@@ -24,12 +24,16 @@ public class CustomCurrencyEditText
   
   /**
    * Parses the number before the first space of the last formatted text, so "12.5 " followed by
-   * the symbol gives 12.5. Returns null while that text has two or fewer characters, as with the
-   * initial "0".
+   * the symbol gives 12.5; a decimal comma reads as the point. Returns null while that text has two
+   * or fewer characters, as with the initial "0", or when it is no number, as with a lone ".".
    */
   public Float getCurrentPrice() {
     if (this.lastText.length() > 2) {
-      return Float.valueOf(Float.parseFloat(this.lastText.split(" ")[0]));
+      try {
+        return Float.valueOf(Float.parseFloat(this.lastText.split(" ")[0].replace(',', '.')));
+      } catch (NumberFormatException e) {
+        return null;
+      }
     }
     return null;
   }
