@@ -75,7 +75,7 @@ public class AppActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 123) {
+        if (requestCode == SettingsNewActivity.RC_SIGN_IN) {
             if (resultCode == Activity.RESULT_OK) {
                 FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                 userRepository.setUniqueUserId(firebaseUser.getEmail());

@@ -33,7 +33,7 @@ public class FirstRunActivity extends Fragment {
     /** Opens AppActivity, which hosts this screen and shows it while the first-run rule holds. */
     public static void start(Activity context) {
         var intent = new Intent(context, AppActivity.class);
-        context.startActivityForResult(intent, 1012);
+        context.startActivityForResult(intent, SplashActivity.FIRST_RUN);
     }
 
     @Override

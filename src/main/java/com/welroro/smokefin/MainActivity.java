@@ -25,6 +25,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.welroro.smokefin.classes.StatItem;
 import com.welroro.smokefin.di.modules.AppodealModule;
 import com.welroro.smokefin.di.modules.BillingModule;
 import com.welroro.smokefin.logic.analytics.AnalyticsApplication;
@@ -171,11 +172,9 @@ public class MainActivity extends Fragment {
         Toolbar toolbar = ((Toolbar) view.findViewById(R.id.toolbar));
         toolbar.setNavigationOnClickListener(view1 -> MainActivity.this.onClickSettingsBtn());
 
-        // Stat type codes passed from this screen: 2 for the today counter, 4 for week, 1 for
-        // month, 0 for year and for the statistics button.
         view.findViewById(R.id.bgCounter).setOnClickListener(view1 -> {
             checkFullBanner();
-            showStat(2, Calendar.getInstance());
+            showStat(StatItem.TYPE_DAY, Calendar.getInstance());
         });
 
         cigarettesView = (CigarettesView) view.findViewById(R.id.cigarettesView);
@@ -184,18 +183,18 @@ public class MainActivity extends Fragment {
             @Override
             public void onClick(View view) {
                 checkFullBanner();
-                MainActivity.this.showStat(4, Calendar.getInstance());
+                MainActivity.this.showStat(StatItem.TYPE_WEEK, Calendar.getInstance());
             }
         });
         view.findViewById(R.id.monthBlock).setOnClickListener(view1 -> {
             checkFullBanner();
-            showStat(1, Calendar.getInstance());
+            showStat(StatItem.TYPE_MONTH, Calendar.getInstance());
         });
         view.findViewById(R.id.yearBlock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 checkFullBanner();
-                MainActivity.this.showStat(0, Calendar.getInstance());
+                MainActivity.this.showStat(StatItem.TYPE_YEAR, Calendar.getInstance());
             }
         });
 
@@ -472,7 +471,7 @@ public class MainActivity extends Fragment {
     public void onClickStatisticsBtn() {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
-        showStat(0, c);
+        showStat(StatItem.TYPE_YEAR, c);
     }
 
     public void onClickShareBtn() {

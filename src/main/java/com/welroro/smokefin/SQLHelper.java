@@ -310,8 +310,7 @@ public class SQLHelper extends SQLiteOpenHelper {
                 cal.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
                 cal.set(Calendar.MONTH, cursor.getInt(0));
                 cal.set(Calendar.DAY_OF_MONTH, 1);
-                // The last argument is 1 here, 2 for month and week stats and 3 for day stats.
-                StatItem statItem = new StatItem(cal.getTimeInMillis() , cursor.getInt(1), cursor.getFloat(2), 1);
+                StatItem statItem = new StatItem(cal.getTimeInMillis() , cursor.getInt(1), cursor.getFloat(2), StatItem.TYPE_MONTH);
                 result.add(statItem);
             }
             cursor.close();
@@ -335,7 +334,7 @@ public class SQLHelper extends SQLiteOpenHelper {
                 cal.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
                 cal.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
                 cal.set(Calendar.DAY_OF_MONTH, cursor.getInt(0));
-                StatItem statItem = new StatItem(cal.getTimeInMillis(), cursor.getInt(1), cursor.getFloat(2), 2);
+                StatItem statItem = new StatItem(cal.getTimeInMillis(), cursor.getInt(1), cursor.getFloat(2), StatItem.TYPE_DAY);
                 result.add(statItem);
             }
             cursor.close();
@@ -383,7 +382,7 @@ public class SQLHelper extends SQLiteOpenHelper {
                 cal.set(Calendar.YEAR, cursor.getInt(4));
                 cal.set(Calendar.MONTH, cursor.getInt(3));
                 cal.set(Calendar.DAY_OF_MONTH, cursor.getInt(0));
-                StatItem statItem = new StatItem(cal.getTimeInMillis(), cursor.getInt(1), cursor.getFloat(2), 2);
+                StatItem statItem = new StatItem(cal.getTimeInMillis(), cursor.getInt(1), cursor.getFloat(2), StatItem.TYPE_DAY);
                 result.add(statItem);
             }
             cursor.close();
@@ -401,7 +400,7 @@ public class SQLHelper extends SQLiteOpenHelper {
             // count, so each item is a single cigarette.
             Cursor cursor = db.rawQuery("select cig_time, 1, price from cigarettes  where month=? and year=? and day=?", new String[]{String.valueOf(calendar.get(Calendar.MONTH)), String.valueOf(calendar.get(Calendar.YEAR)), String.valueOf(calendar.get(Calendar.DATE))});
             while (cursor.moveToNext()) {
-                StatItem statItem = new StatItem(cursor.getLong(0), cursor.getInt(1), cursor.getFloat(2), 3);
+                StatItem statItem = new StatItem(cursor.getLong(0), cursor.getInt(1), cursor.getFloat(2), StatItem.TYPE_HOUR);
                 result.add(statItem);
             }
             cursor.close();

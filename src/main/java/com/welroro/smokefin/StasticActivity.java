@@ -51,7 +51,7 @@ public class StasticActivity extends Fragment implements StatisticsAdapter.OnSta
         this.getActivity().getIntent();
 
         // Arguments must be present. The defaults are type 0 (year) and the current time.
-        type = getArguments().getInt(StasticActivity.TYPE, 0);
+        type = getArguments().getInt(StasticActivity.TYPE, StatItem.TYPE_YEAR);
         timeStamp = getArguments().getLong(StasticActivity.TIMESTAMP, Calendar.getInstance().getTimeInMillis());
 
         loadData(view);
@@ -70,28 +70,27 @@ public class StasticActivity extends Fragment implements StatisticsAdapter.OnSta
 
         TextView headerStat = (TextView) view.findViewById(R.id.tvCurrentStat);
 
-        // 0 - year, 1 - month, 2 - day, 4 - week
         switch (type) {
-            case 0:
+            case StatItem.TYPE_YEAR:
                 statItemList = SQLHelper.getInstance(getContext()).getYearList(calendar);
                 headerStat.setText(String.valueOf(calendar.get(Calendar.YEAR)));
                 break;
-            case 1:
+            case StatItem.TYPE_MONTH:
                 statItemList = SQLHelper.getInstance(getContext()).getMonthStats(calendar);
                 headerStat.setText(Utils.getMonth(calendar.get(Calendar.MONTH)));
                 break;
-            case 2:
+            case StatItem.TYPE_DAY:
                 statItemList = SQLHelper.getInstance(getContext()).getDayStat(calendar);
                 headerStat.setText(Utils.getDayMonthYear(calendar));
                 break;
-            case 4:
+            case StatItem.TYPE_WEEK:
                 statItemList = SQLHelper.getInstance(getContext()).getWeekStats(calendar);
                 headerStat.setText(Utils.getWeek(calendar));
                 break;
         }
 
         // long clicks (deleting) are only offered in the day view
-        StatisticsAdapter adapter = new StatisticsAdapter(statItemList, getContext(), this, type == 2 ? this : null);
+        StatisticsAdapter adapter = new StatisticsAdapter(statItemList, getContext(), this, type == StatItem.TYPE_DAY ? this : null);
         rvStat.setLayoutManager(new LinearLayoutManager(getContext()));
         rvStat.setAdapter(adapter);
 
@@ -114,8 +113,8 @@ public class StasticActivity extends Fragment implements StatisticsAdapter.OnSta
 
     @Override
     public void onStatItemClickListener(StatItem statItem) {
-        // items of type 3 have no deeper level to open
-        if(statItem.getType() == 3) {
+        // single cigarettes have no deeper level to open
+        if(statItem.getType() == StatItem.TYPE_HOUR) {
             return;
         }
 

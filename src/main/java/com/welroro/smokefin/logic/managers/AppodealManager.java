@@ -26,7 +26,7 @@ public class AppodealManager {
     public boolean isPassedOneDay() {
         long timeInstall = userRepository.getTimeInstall();
         long timeNow = System.currentTimeMillis();
-        return (timeNow - timeInstall) > 86400000;
+        return (timeNow - timeInstall) > UserRepository.DAY_IN_MILLiSECOND;
     }
 
     /**
