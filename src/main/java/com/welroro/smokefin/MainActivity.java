@@ -141,35 +141,35 @@ public class MainActivity extends Fragment {
             }
         });
 
-        tvTodayMoney = (TextView) view.findViewById(R.id.tvWTodayMoney);
-        tvLastCigTime = (TextView) view.findViewById(R.id.tvLastSig);
-        tvTodayCount = (TextView) view.findViewById(R.id.tvTodayCount);
-        llCigarettes = (LinearLayout) view.findViewById(R.id.llCigarettes);
-        gaugeWeek = (ScArcGauge) view.findViewById(R.id.gaugeWeek);
-        gaugeYear = (ScArcGauge) view.findViewById(R.id.gaugeYear);
-        gaugeMonth = (ScArcGauge) view.findViewById(R.id.gaugeMonth);
-        tvWeekMoney = (TextView) view.findViewById(R.id.tvWeekMoney);
-        tvMonthMoney = (TextView) view.findViewById(R.id.tvMonthMoney);
-        tvYearMoney = (TextView) view.findViewById(R.id.tvYearMoney);
-        tvWeekCount = (TextView) view.findViewById(R.id.tvWeekCount);
-        tvMonthCount = (TextView) view.findViewById(R.id.tvMonthCount);
-        tvYearCount = (TextView) view.findViewById(R.id.tvYearCount);
-        tvWeekPercentage = (TextView) view.findViewById(R.id.tvWeekPercentage);
-        tvMonthPercentage = (TextView) view.findViewById(R.id.tvMonthPercentage);
-        tvYearPercentage = (TextView) view.findViewById(R.id.tvYearPercentage);
-        rlRoot = (MotionLayout) view.findViewById(R.id.rlRoot);
-        imgCoin = (ImageView) view.findViewById(R.id.imgCoin);
+        tvTodayMoney = view.findViewById(R.id.tvWTodayMoney);
+        tvLastCigTime = view.findViewById(R.id.tvLastSig);
+        tvTodayCount = view.findViewById(R.id.tvTodayCount);
+        llCigarettes = view.findViewById(R.id.llCigarettes);
+        gaugeWeek = view.findViewById(R.id.gaugeWeek);
+        gaugeYear = view.findViewById(R.id.gaugeYear);
+        gaugeMonth = view.findViewById(R.id.gaugeMonth);
+        tvWeekMoney = view.findViewById(R.id.tvWeekMoney);
+        tvMonthMoney = view.findViewById(R.id.tvMonthMoney);
+        tvYearMoney = view.findViewById(R.id.tvYearMoney);
+        tvWeekCount = view.findViewById(R.id.tvWeekCount);
+        tvMonthCount = view.findViewById(R.id.tvMonthCount);
+        tvYearCount = view.findViewById(R.id.tvYearCount);
+        tvWeekPercentage = view.findViewById(R.id.tvWeekPercentage);
+        tvMonthPercentage = view.findViewById(R.id.tvMonthPercentage);
+        tvYearPercentage = view.findViewById(R.id.tvYearPercentage);
+        rlRoot = view.findViewById(R.id.rlRoot);
+        imgCoin = view.findViewById(R.id.imgCoin);
         imgCoin.setVisibility(View.INVISIBLE);
 
         mRateBlock = view.findViewById(R.id._rateBlock);
-        mBtnDialogPositive = (AppCompatButton) view.findViewById(R.id._rateYes);
-        mBtnDialogNegative = (AppCompatButton) view.findViewById(R.id._rateNo);
-        mTitleDialog = (TextView) view.findViewById(R.id._titleRate);
+        mBtnDialogPositive = view.findViewById(R.id._rateYes);
+        mBtnDialogNegative = view.findViewById(R.id._rateNo);
+        mTitleDialog = view.findViewById(R.id._titleRate);
 
         view.findViewById(R.id.btnShare).setOnClickListener(view1 -> MainActivity.this.onClickShareBtn());
         view.findViewById(R.id.btnStats).setOnClickListener(view1 -> MainActivity.this.onClickStatisticsBtn());
 
-        Toolbar toolbar = ((Toolbar) view.findViewById(R.id.toolbar));
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(view1 -> MainActivity.this.onClickSettingsBtn());
 
         view.findViewById(R.id.bgCounter).setOnClickListener(view1 -> {
@@ -177,7 +177,7 @@ public class MainActivity extends Fragment {
             showStat(StatItem.TYPE_DAY, Calendar.getInstance());
         });
 
-        cigarettesView = (CigarettesView) view.findViewById(R.id.cigarettesView);
+        cigarettesView = view.findViewById(R.id.cigarettesView);
 
         view.findViewById(R.id.weekBlock).setOnClickListener(new View.OnClickListener() {
             @Override

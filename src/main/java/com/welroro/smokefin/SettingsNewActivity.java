@@ -99,14 +99,14 @@ public class SettingsNewActivity extends Fragment {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
-        cvSubscription = (CardView) rootView.findViewById(R.id.cvSubscription);
-        tvSubscription = (TextView) rootView.findViewById(R.id.tvSubscription);
-        tvFullPrice = (TextView) rootView.findViewById(R.id.tvFullPrice);
-        swMute = (Switch) rootView.findViewById(R.id.swMute);
-        swSaveData = (Switch) rootView.findViewById(R.id.swSaveData);
-        swBadges = (Switch) rootView.findViewById(R.id.swBadges);
-        llProfile = (LinearLayout) rootView.findViewById(R.id.llEditProfile);
-        llClearData = (LinearLayout) rootView.findViewById(R.id.llClearData);
+        cvSubscription = rootView.findViewById(R.id.cvSubscription);
+        tvSubscription = rootView.findViewById(R.id.tvSubscription);
+        tvFullPrice = rootView.findViewById(R.id.tvFullPrice);
+        swMute = rootView.findViewById(R.id.swMute);
+        swSaveData = rootView.findViewById(R.id.swSaveData);
+        swBadges = rootView.findViewById(R.id.swBadges);
+        llProfile = rootView.findViewById(R.id.llEditProfile);
+        llClearData = rootView.findViewById(R.id.llClearData);
 
         rootView.findViewById(R.id._btnBack).setOnClickListener(v -> {
             Navigation.findNavController(getView()).popBackStack();
@@ -118,8 +118,8 @@ public class SettingsNewActivity extends Fragment {
             }
         });
 
-        llRate = (LinearLayout) rootView.findViewById(R.id.llRate);
-        llFeedback = (LinearLayout) rootView.findViewById(R.id.llFeedback);
+        llRate = rootView.findViewById(R.id.llRate);
+        llFeedback = rootView.findViewById(R.id.llFeedback);
         llFeedback.setOnClickListener(v -> startFeedback(getContext()));
         llFeedback.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -224,8 +224,8 @@ public class SettingsNewActivity extends Fragment {
             }
         });
 
-        cvFullVer = (CardView) rootView.findViewById(R.id.cvFullVer);
-        cvPurchase = (CardView) rootView.findViewById(R.id.cvPurchase);
+        cvFullVer = rootView.findViewById(R.id.cvFullVer);
+        cvPurchase = rootView.findViewById(R.id.cvPurchase);
 
         cvPurchase.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,7 +253,7 @@ public class SettingsNewActivity extends Fragment {
 
         }
 
-        tvTrialText = (TextView) rootView.findViewById(R.id.tvTrialText);
+        tvTrialText = rootView.findViewById(R.id.tvTrialText);
         return rootView;
     }
 

@@ -135,7 +135,7 @@ public class SmokeFinWidget extends AppWidgetProvider {
                 // of 20. For example, 10.0 / 20 = 0.5. This is float division, so a stored count
                 // of 0 yields Infinity or NaN rather than an exception.
                 int packCount = preferences.getInt("prefPackCount", 20);
-                SQLHelper.getInstance(context).addCig((float)packPrise/packCount);
+                SQLHelper.getInstance(context).addCig(packPrise/packCount);
                 if (!preferences.getBoolean(SettingsNewActivity.MUTE, false))
                     Utils.playAudioFromAssets(context, "kassa.m4a");
                 sendBroadcastUpdate(context);

@@ -68,7 +68,7 @@ public class StasticActivity extends Fragment implements StatisticsAdapter.OnSta
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeStamp);
 
-        TextView headerStat = (TextView) view.findViewById(R.id.tvCurrentStat);
+        TextView headerStat = view.findViewById(R.id.tvCurrentStat);
 
         switch (type) {
             case StatItem.TYPE_YEAR:
@@ -104,10 +104,10 @@ public class StasticActivity extends Fragment implements StatisticsAdapter.OnSta
             price += statItem.getPrice();
         }
 
-        TextView tvTotalCount = (TextView) view.findViewById(R.id.tvTotalCount);
+        TextView tvTotalCount = view.findViewById(R.id.tvTotalCount);
         tvTotalCount.setText(String.format(getString(R.string.count_cig_short), count));
 
-        TextView tvTotalPrice = (TextView) view.findViewById(R.id.tvTotalPrice);
+        TextView tvTotalPrice = view.findViewById(R.id.tvTotalPrice);
         tvTotalPrice.setText(Utils.getMoneyString(price));
     }
 

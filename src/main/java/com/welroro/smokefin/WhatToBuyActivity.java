@@ -53,8 +53,8 @@ public class WhatToBuyActivity extends Fragment {
         final Pair<String, String> whatToBuy = SQLHelper.getInstance(getContext()).getWhatToBuy(uuid);
         String name = whatToBuy.first;
         String url = whatToBuy.second;
-        ImageView imageView = (ImageView) v.findViewById(R.id.imgUrl);
-        TextView textView = (TextView) v.findViewById(R.id.tvText);
+        ImageView imageView = v.findViewById(R.id.imgUrl);
+        TextView textView = v.findViewById(R.id.tvText);
         String currency = getCurrencySymbol();
         // Format arguments in order: total, currency symbol, item name.
         textView.setText(String.format(getString(R.string.while_using_the_app_you_have_smoked_you_could_buy_a_with_that_money), total, currency, name));

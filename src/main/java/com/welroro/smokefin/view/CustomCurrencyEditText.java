@@ -30,7 +30,7 @@ public class CustomCurrencyEditText
   public Float getCurrentPrice() {
     if (this.lastText.length() > 2) {
       try {
-        return Float.valueOf(Float.parseFloat(this.lastText.split(" ")[0].replace(',', '.')));
+        return Float.parseFloat(this.lastText.split(" ")[0].replace(',', '.'));
       } catch (NumberFormatException e) {
         return null;
       }
@@ -46,7 +46,7 @@ public class CustomCurrencyEditText
     if (!text.toString().contains(str)) {
       // Appends a space and the currency symbol when missing, so typing "5" becomes "5 " followed
       // by the symbol.
-      formatted = String.format("%s %s", new Object[] { text.toString(), str });
+      formatted = String.format("%s %s", text.toString(), str);
     } else {
       formatted = text.toString();
     }
