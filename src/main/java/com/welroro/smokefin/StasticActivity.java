@@ -48,8 +48,6 @@ public class StasticActivity extends Fragment implements StatisticsAdapter.OnSta
 
         rvStat = view.findViewById(R.id.rvStat);
 
-        this.getActivity().getIntent();
-
         // Arguments must be present. The defaults are type 0 (year) and the current time.
         type = getArguments().getInt(StasticActivity.TYPE, StatItem.TYPE_YEAR);
         timeStamp = getArguments().getLong(StasticActivity.TIMESTAMP, Calendar.getInstance().getTimeInMillis());

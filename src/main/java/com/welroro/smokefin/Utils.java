@@ -151,7 +151,6 @@ public class Utils {
     public static String getMonth(int month) {
         // "LLLL" is the standalone full month name. month is 0-based, as in the Date constructor.
         SimpleDateFormat df = new SimpleDateFormat("LLLL", Locale.getDefault());
-        df.format(new Date(2000, month, 1));
         return df.format(new Date(2000, month, 1));
     }
 

@@ -27,10 +27,6 @@ public final class c$1 extends Thread {
                 // The third argument is false, while the WebView variant passes true. The last
                 // argument is one more than c.j.a.
                 a clickRequest = new a(this.val$a, this.val$b, false, c.j.a + 1);
-                String tag = c.a_5;
-                StringBuilder stringBuilder = new StringBuilder("Received click (");
-                stringBuilder.append(clickRequest.b);
-                stringBuilder.append(") for pinging over HTTP");
                 c.access$39600(this.val$c, clickRequest);
             }
         } catch (Exception e) {

@@ -28,16 +28,9 @@ final class c$2 extends Thread {
             com.inmobi.commons.core.configs.b.a().a(config, null);
             if (!config.g) {
                 a clickRequest = new a(this.val$a, this.val$b, this.val$c, c.j.a + 1);
-                String tag = c.a_5;
-                StringBuilder stringBuilder = new StringBuilder("Received click (");
-                stringBuilder.append(clickRequest.b);
-                stringBuilder.append(") for pinging over HTTP");
                 c.access$39600(this.this$0, clickRequest);
             }
         } catch (Exception e) {
-            String tag = c.a_5;
-            StringBuilder stringBuilder2 = new StringBuilder("SDK encountered unexpected error in pinging click; ");
-            stringBuilder2.append(e.getMessage());
             // Unlike the other click threads, the failure is also wrapped and passed on, not only
             // caught.
             com.inmobi.commons.core.a.a.a().a(new com.inmobi.commons.core.e.a(e));

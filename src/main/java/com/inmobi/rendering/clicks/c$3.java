@@ -24,10 +24,6 @@ public final class c$3 extends Thread {
                 // The third argument being true is what separates this WebView variant from the
                 // HTTP one, which passes false.
                 a clickRequest = new a(this.val$a, this.val$b, true, c.j.a + 1);
-                String tag = c.a_5;
-                StringBuilder stringBuilder = new StringBuilder("Received click (");
-                stringBuilder.append(clickRequest.b);
-                stringBuilder.append(") for pinging in WebView");
                 c.access$39600(this.val$c, clickRequest);
             }
         } catch (Exception e) {
