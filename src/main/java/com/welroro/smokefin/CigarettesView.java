@@ -23,7 +23,7 @@ public class CigarettesView extends View {
     float viewHeight;
     float viewWidth;
     Bitmap cigBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cigarette);
-    Paint p = new Paint();
+    Paint paint = new Paint();
 
     public CigarettesView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -58,7 +58,7 @@ public class CigarettesView extends View {
         // Starts y so that lineCount rows of the scaled height are centred vertically.
         float y = viewHeight/2 - height * lineCount / 2;
         for (int i = 0; i < count; i++) {
-            canvas.drawBitmap(resized, x, y, p);
+            canvas.drawBitmap(resized, x, y, paint);
             if ((i + 1) % maxLineCount == 0) {
                 x = 0;
                 y = y + height + topIdent;

@@ -62,7 +62,7 @@ public class FirstRunActivity extends Fragment {
 
         // Two-step intro: the image plays the fade-up first, and only when it ends do the text
         // block and button get the fade-in.
-        Animation ap = AnimationUtils.loadAnimation(getContext(), R.anim.transition_fade_up);
+        Animation fadeUp = AnimationUtils.loadAnimation(getContext(), R.anim.transition_fade_up);
         Animation fadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
 
         fadeIn.setAnimationListener(new Animation.AnimationListener() {
@@ -85,7 +85,7 @@ public class FirstRunActivity extends Fragment {
             }
         });
 
-        ap.setAnimationListener(new Animation.AnimationListener() {
+        fadeUp.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -105,7 +105,7 @@ public class FirstRunActivity extends Fragment {
             }
         });
 
-        imgFirstRun.setAnimation(ap);
+        imgFirstRun.setAnimation(fadeUp);
 
         return view;
 

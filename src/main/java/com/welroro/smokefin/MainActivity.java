@@ -295,8 +295,8 @@ public class MainActivity extends Fragment {
         todayCount = SQLHelper.getInstance(getContext()).getTodayCount();
         lastTimestamp = SQLHelper.getInstance(getContext()).getLastTime();
         // Cost of one cigarette: for example, 110 / 20 = 5.5 per cigarette, so 5 today gives 27.5.
-        double c = packPrice / packCount;
-        todayMoney = c * todayCount;
+        double cigarettePrice = packPrice / packCount;
+        todayMoney = cigarettePrice * todayCount;
         updateViews();
 
         appodealManager.showBannerWithView();
@@ -312,8 +312,8 @@ public class MainActivity extends Fragment {
             SQLHelper.getInstance(getContext()).addCig(packPrice / packCount);
             todayCount++;
             lastTimestamp = SQLHelper.getInstance(getContext()).getLastTime();
-            double c = packPrice / packCount;
-            todayMoney = c * todayCount;
+            double cigarettePrice = packPrice / packCount;
+            todayMoney = cigarettePrice * todayCount;
             updateViews();
 
             // Sound plays unless "prefMute" is set. Missing defaults to false.

@@ -131,9 +131,9 @@ public class ProfileActivity extends Fragment {
                 navController.navigate(ProfileActivityDirections.actionProfileActivityToMainActivity());
             }
         });
-        ImageView e = v.findViewById(R.id.imageView);
+        ImageView imageView = v.findViewById(R.id.imageView);
         // Gives focus to the image so no text field holds focus when the form opens.
-        e.requestFocus();
+        imageView.requestFocus();
         v.findViewById(R.id._btnBack).setOnClickListener(
                 (__) -> NavHostFragment.findNavController(this).popBackStack()
         );

@@ -7,10 +7,10 @@ public final class c$1 extends Thread {
     final String val$a;
     final boolean val$b;
 
-    public c$1(c clickPinger, String str, boolean z) {
+    public c$1(c clickPinger, String url, boolean z) {
         super();
         this.val$c = clickPinger;
-        this.val$a = str;
+        this.val$a = url;
         this.val$b = z;
     }
 

@@ -10,10 +10,10 @@ final class c$2 extends Thread {
     final Map val$b;
     final boolean val$c;
 
-    c$2(c clickPinger, String str, Map map) {
+    c$2(c clickPinger, String url, Map map) {
         super();
         this.this$0 = clickPinger;
-        this.val$a = str;
+        this.val$a = url;
         this.val$b = map;
         // Always true. Unlike the other click threads, this constructor takes no flag and carries
         // a map instead.

@@ -7,10 +7,10 @@ public final class c$3 extends Thread {
     final String val$a;
     final boolean val$b;
 
-    public c$3(c clickPinger, String str, boolean z) {
+    public c$3(c clickPinger, String url, boolean z) {
         super();
         this.val$c = clickPinger;
-        this.val$a = str;
+        this.val$a = url;
         this.val$b = z;
     }
 

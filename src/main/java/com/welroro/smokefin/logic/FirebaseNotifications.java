@@ -11,7 +11,7 @@ public class FirebaseNotifications extends FirebaseMessagingService {
      * Only passes the token to the superclass. Nothing here stores or sends it.
      */
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
     }
 }

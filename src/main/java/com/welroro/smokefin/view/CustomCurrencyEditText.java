@@ -41,12 +41,12 @@ public class CustomCurrencyEditText
   protected void onTextChanged(CharSequence text, int startIndex, int lengthBefore, int lengthAfter)
   {
     super.onTextChanged(text, startIndex, lengthBefore, lengthAfter);
-    String str = Utils.getCurrencySymbol();
+    String currencySymbol = Utils.getCurrencySymbol();
     String formatted;
-    if (!text.toString().contains(str)) {
+    if (!text.toString().contains(currencySymbol)) {
       // Appends a space and the currency symbol when missing, so typing "5" becomes "5 " followed
       // by the symbol.
-      formatted = String.format("%s %s", text.toString(), str);
+      formatted = String.format("%s %s", text.toString(), currencySymbol);
     } else {
       formatted = text.toString();
     }
