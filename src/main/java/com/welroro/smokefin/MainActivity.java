@@ -317,7 +317,7 @@ public class MainActivity extends Fragment {
             updateViews();
 
             // Sound plays unless "prefMute" is set. Missing defaults to false.
-            if (!PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("prefMute", false))
+            if (!PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean(SettingsNewActivity.MUTE, false))
                 Utils.playAudioFromAssets(getContext(), "kassa.m4a");
             updateWidget();
             checkWhatToBuy();

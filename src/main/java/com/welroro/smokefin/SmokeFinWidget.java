@@ -134,7 +134,7 @@ public class SmokeFinWidget extends AppWidgetProvider {
                 // The cost per cigarette is the pack price over the pack size, with a default size
                 // of 20. For example, 10.0 / 20 = 0.5. This is float division, so a stored count
                 // of 0 yields Infinity or NaN rather than an exception.
-                int packCount = preferences.getInt("prefPackCount", 20);
+                int packCount = preferences.getInt(ProfileActivity.PREF_PACKCOUNT, 20);
                 SQLHelper.getInstance(context).addCig(packPrise/packCount);
                 if (!preferences.getBoolean(SettingsNewActivity.MUTE, false))
                     Utils.playAudioFromAssets(context, "kassa.m4a");
@@ -189,7 +189,7 @@ public class SmokeFinWidget extends AppWidgetProvider {
      */
     private void startAlarmUpdating(Context context) {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                0, new Intent(context, SmokeFinWidget.class).setAction("UPDATE"), PendingIntent.FLAG_UPDATE_CURRENT);
+                0, new Intent(context, SmokeFinWidget.class).setAction(UPDATE), PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
@@ -254,7 +254,7 @@ public class SmokeFinWidget extends AppWidgetProvider {
     public void onDisabled(Context context) {
         // The last widget is gone, so the repeating alarm started in onEnabled is cancelled
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context,
-                0, new Intent(context, SmokeFinWidget.class).setAction("UPDATE"), PendingIntent.FLAG_UPDATE_CURRENT));
+                0, new Intent(context, SmokeFinWidget.class).setAction(UPDATE), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
 }

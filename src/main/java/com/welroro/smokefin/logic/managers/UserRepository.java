@@ -85,8 +85,8 @@ public class UserRepository {
     }
 
     public void setIncrementSession() {
-        int getCountSession = getCountSession() + 1;
-        sharedPreferences.edit().putInt("getCountSession", getCountSession).apply();
+        int countSession = getCountSession() + 1;
+        sharedPreferences.edit().putInt("getCountSession", countSession).apply();
     }
 
     /**
