@@ -95,13 +95,13 @@ public class SmokeFinWidget extends AppWidgetProvider {
                 context, 0, widget, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.imgWAddButton, pendingIntentWidget);
 
-        Intent widget1 = new Intent(context, SmokeFinWidget.class);
-        widget1.setAction(ACTION_LINK);
-        widget1.putExtra("from_widget", true);
+        Intent link = new Intent(context, SmokeFinWidget.class);
+        link.setAction(ACTION_LINK);
+        link.putExtra("from_widget", true);
 
-        PendingIntent pendingWidget1 = PendingIntent.getBroadcast(
-                context, CODE_FROM_WIDGET, widget1, PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.imgWLink, pendingWidget1);
+        PendingIntent pendingLink = PendingIntent.getBroadcast(
+                context, CODE_FROM_WIDGET, link, PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.imgWLink, pendingLink);
 
         // Instruct the widget manager to update the widget
         appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -205,13 +205,13 @@ public class SmokeFinWidget extends AppWidgetProvider {
             @Override
             public void run() {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("lock", false).apply();
-                Intent update1 = new Intent(context, SmokeFinWidget.class);
-                update1.putExtra("lock", true);
-                update1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                Intent update = new Intent(context, SmokeFinWidget.class);
+                update.putExtra("lock", true);
+                update.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                 int ids[] = AppWidgetManager.getInstance(context)
                         .getAppWidgetIds(new ComponentName(context, SmokeFinWidget.class));
-                update1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-                context.sendBroadcast(update1);
+                update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+                context.sendBroadcast(update);
             }};
         // After 1000 ms the lock is cleared and every widget is redrawn, so the overlay shows for
         // about a second.

@@ -156,7 +156,7 @@ public class SplashActivity extends BaseDriveActivity {
      * Queries Drive by title for either file. Success, empty result and failure all end in
      * runFirstRun.
      */
-    private void checkFiles1() {
+    private void checkFilesByTitle() {
 
         Query query = new Query.Builder()
                 .addFilter(Filters.or(
